@@ -12,7 +12,7 @@ import org.netbeans.microedition.lcdui.SplashScreen;
 public class SimpleRipples extends MIDlet implements CommandListener {
     
     private boolean midletPaused = false;
-    private SplashScreen splashScreen;;
+    private SplashScreen splashScreen;
     private SplashScreen splashScreen1;
     private Command okCommand;
     private Display display;
