@@ -63,8 +63,7 @@ public class SimpleRipples extends MIDlet implements CommandListener {
     public void switchDisplayable(Alert alert, Displayable nextDisplayable) {
         Display display = getDisplay();
         if (alert == null) {
-            Canvas canvas = new SimpleRipples.Graphic(this);
-            display.setCurrent(canvas);
+            display.setCurrent(new Graphic(this));
         } else {
             display.setCurrent(alert, nextDisplayable);
         }
